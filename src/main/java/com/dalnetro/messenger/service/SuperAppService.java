@@ -69,6 +69,7 @@ public class SuperAppService extends Service {
             if (launchedApps != null) {
                 launchedApps.clear();
             }
+            launchedApps = useTimeResult;
             //这里的循环有点臃肿
             for (int i = 0; i < usageStatsList.size(); i++) {
                 for (int j = 0; j < apps.size(); j++) {
@@ -98,8 +99,7 @@ public class SuperAppService extends Service {
                 }
             }
         }
-        // If usage stats produced nothing, or no list exists yet, fall back to ClickCounter's
-        // ranking.
+        // If usage stats produced nothing, fall back to ClickCounter's ranking.
         if (launchedApps != null && !launchedApps.isEmpty()) {
 
         } else {
