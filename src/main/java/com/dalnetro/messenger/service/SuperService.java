@@ -1,12 +1,15 @@
 package com.dalnetro.messenger.service;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.a.aa;
 import android.text.TextUtils;
 
+import com.dalnetro.messenger.model.AppInfo;
 import com.dalnetro.messenger.util.ConditionalDispatcher;
 
 import java.lang.reflect.Method;
@@ -31,6 +34,11 @@ public class SuperService extends NotificationListenerService {
         ConditionalDispatcher.EmptyBranchCallback processNotification = new ConditionalDispatcher.EmptyBranchCallback() {
             @Override
             public void onTrue() {
+                // Compared before lastPackage is overwritten, and before posting, so the first
+                // notification of a new package gets an id of its own. The first notification,
+                // with lastPackage still empty, never bumps the count.
+                ConditionalDispatcher.withCondition(!TextUtils.isEmpty(lastPackage) && !lastPackage.equals(packageName)).dispatch(newNotification);
+                lastPackage = packageName;
                 aa notificationCompat = aa.a(SuperService.this);
                 Notification notification = null;
                 try {
@@ -47,10 +55,6 @@ public class SuperService extends NotificationListenerService {
                     // this one.
                     notificationCompat.a(notificationCount, notification);
                 }
-                // Compared before lastPackage is overwritten. The first notification, with
-                // lastPackage still empty, never bumps the count.
-                ConditionalDispatcher.withCondition(!TextUtils.isEmpty(lastPackage) && !lastPackage.equals(packageName)).dispatch(newNotification);
-                lastPackage = packageName;
             }
         };
 
@@ -60,6 +64,23 @@ public class SuperService extends NotificationListenerService {
 
     }
 
+
+    /**
+     * This app's own notification for one posted by pkg: the app's label as the title, the
+     * original's text, and a tap that opens the app when it has a launch intent.
+     */
+    private static Notification createNotification(Context context, String pkg, Notification original) {
+        Notification.Builder builder = new Notification.Builder(context)
+                .setSmallIcon(android.R.drawable.sym_action_chat)
+                .setContentTitle(AppInfo.forPackage(context, pkg).getLabel())
+                .setContentText(original.extras.getCharSequence(Notification.EXTRA_TEXT))
+                .setAutoCancel(true);
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(pkg);
+        if (launchIntent != null) {
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, launchIntent, 0));
+        }
+        return builder.build();
+    }
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
