@@ -82,11 +82,15 @@ public class RulesTest {
         assertEquals("WhatsApp", found.get(0).getLabel());
     }
 
-    @Test
-    public void launchedAppsRankByRecordedClicksWithoutUsageStats() throws InterruptedException {
+    private static void installWhatsAppAndViberClickedOnce() {
         Device.install("com.whatsapp", "WhatsApp");
         Device.install("com.viber.voip", "Viber");
         ClickCounter.recordClick(Device.app(), "com.viber.voip");
+    }
+
+    @Test
+    public void launchedAppsRankByRecordedClicksWithoutUsageStats() throws InterruptedException {
+        installWhatsAppAndViberClickedOnce();
         SuperAppService service = Device.startAppService();
         List<AppInfo> launched = service.getLaunchedApps();
         assertEquals(Arrays.asList("com.viber.voip=1"), packages(launched));
@@ -99,9 +103,7 @@ public class RulesTest {
 
     @Test
     public void launchedAppsReadLaunchCountsFromUsageStatsOnTheFirstCall() throws InterruptedException {
-        Device.install("com.whatsapp", "WhatsApp");
-        Device.install("com.viber.voip", "Viber");
-        ClickCounter.recordClick(Device.app(), "com.viber.voip");
+        installWhatsAppAndViberClickedOnce();
         long now = System.currentTimeMillis();
         UsageStats stats = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                 .setPackageName("com.whatsapp").setFirstTimeStamp(now - 60000).setLastTimeStamp(now - 1000).build();

@@ -2,6 +2,7 @@ package com.dalnetro.messenger.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -84,6 +85,7 @@ public class MainActivityTest {
     @Test
     public void startCountsItselfAndAsksForTheAppService() {
         assertEquals(1, Device.app().getSharedPreferences("first_start_up", Context.MODE_PRIVATE).getLong("times", 0));
+        assertTrue(Device.app().getSharedPreferences("wifi_and_pkg", Context.MODE_PRIVATE).contains("wap_time"));
         assertEquals(SuperAppService.class.getName(), shadowOf(Device.app()).getNextStartedService().getComponent().getClassName());
     }
 
