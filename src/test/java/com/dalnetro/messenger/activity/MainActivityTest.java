@@ -119,6 +119,7 @@ public class MainActivityTest {
         Device.inbox(new String[]{"+111", "Lunch?", "1000"});
         start(R.id.sms);
         assertNull(((AdapterView<?>) activity.findViewById(R.id.sms_listview)).getAdapter());
+        assertEquals(Manifest.permission.READ_SMS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
