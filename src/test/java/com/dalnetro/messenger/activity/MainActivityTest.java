@@ -59,8 +59,13 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The stand-in RecyclerView holds its rows in one child. */
+    private ViewGroup recyclerRows(int recyclerId) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(recyclerId)).getChildAt(0);
+    }
+
     private List<String> rows(int recyclerId, int... textIds) {
-        ViewGroup rows = (ViewGroup) ((ViewGroup) activity.findViewById(recyclerId)).getChildAt(0);
+        ViewGroup rows = recyclerRows(recyclerId);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             for (int id : textIds) {
@@ -71,7 +76,7 @@ public class MainActivityTest {
     }
 
     private View row(int recyclerId, int position) {
-        return ((ViewGroup) ((ViewGroup) activity.findViewById(recyclerId)).getChildAt(0)).getChildAt(position);
+        return recyclerRows(recyclerId).getChildAt(position);
     }
 
     private Intent nextStarted() {
