@@ -20,6 +20,8 @@ import com.dalnetro.messenger.service.SuperAppService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * The device state the tests and the start command set up: installed apps, the SMS inbox, and
  * SuperAppService created and bound as the system does it.
@@ -50,13 +52,18 @@ public final class Device {
     /** Creates SuperAppService, waits for its scan and registers its binder for bindService. */
     public static SuperAppService startAppService() throws InterruptedException {
         SuperAppService service = Robolectric.setupService(SuperAppService.class);
-        for (int i = 0; i < 500 && service.getApps() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForScan(() -> service.getApps() != null);
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), SuperAppService.class), service.onBind(null));
         return service;
+    }
+
+    /** Runs the main looper until the scan thread's result has been handed over, 5 s at most. */
+    public static void waitForScan(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Puts messages into the inbox that content://sms/ answers, each {address, body, date}. */

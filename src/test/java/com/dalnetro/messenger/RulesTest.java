@@ -17,7 +17,6 @@ import com.dalnetro.messenger.util2.ClickCounter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.ArrayList;
@@ -74,10 +73,7 @@ public class RulesTest {
                 found.addAll(apps);
             }
         });
-        for (int i = 0; i < 500 && found.isEmpty(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        Device.waitForScan(() -> !found.isEmpty());
         assertEquals(Arrays.asList("com.whatsapp=0", "org.telegram.messenger=0"), packages(found));
         assertEquals("WhatsApp", found.get(0).getLabel());
     }
