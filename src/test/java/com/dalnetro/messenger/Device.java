@@ -67,7 +67,7 @@ public final class Device {
     }
 
     /** Puts messages into the inbox that content://sms/ answers, each {address, body, date}. */
-    public static void inbox(String[]... messages) {
+    public static SmsProvider inbox(String[]... messages) {
         SmsProvider provider = Robolectric.setupContentProvider(SmsProvider.class, "sms");
         for (String[] message : messages) {
             ContentValues values = new ContentValues();
@@ -76,10 +76,12 @@ public final class Device {
             values.put("date", Long.parseLong(message[2]));
             provider.db.insert("sms", null, values);
         }
+        return provider;
     }
 
     public static class SmsProvider extends ContentProvider {
         final SQLiteDatabase db = SQLiteDatabase.create(null);
+        public Cursor lastQuery;
 
         @Override
         public boolean onCreate() {
@@ -89,7 +91,7 @@ public final class Device {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return db.query("sms", projection, selection, selectionArgs, null, null, sortOrder);
+            return lastQuery = db.query("sms", projection, selection, selectionArgs, null, null, sortOrder);
         }
 
         @Override

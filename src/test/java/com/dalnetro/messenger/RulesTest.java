@@ -98,16 +98,21 @@ public class RulesTest {
     }
 
     @Test
-    public void launchedAppsReadLaunchCountsFromUsageStatsOnTheFirstCall() throws InterruptedException {
+    public void launchedAppsSumEachAppsDailyLaunchCountsFromUsageStatsOnTheFirstCall() throws InterruptedException {
         installWhatsAppAndViberClickedOnce();
         long now = System.currentTimeMillis();
         UsageStats stats = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                 .setPackageName("com.whatsapp").setFirstTimeStamp(now - 60000).setLastTimeStamp(now - 1000).build();
         stats.mLaunchCount = 7;
-        shadowOf(Device.app().getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
+        UsageStats dayBefore = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName("com.whatsapp").setFirstTimeStamp(now - 86460000).setLastTimeStamp(now - 86400000).build();
+        dayBefore.mLaunchCount = 3;
+        ShadowUsageStatsManager usage = shadowOf(Device.app().getSystemService(UsageStatsManager.class));
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, dayBefore);
 
         List<AppInfo> launched = Device.startAppService().getLaunchedApps();
-        assertEquals(Arrays.asList("com.whatsapp=7"), packages(launched));
+        assertEquals(Arrays.asList("com.whatsapp=10"), packages(launched));
         assertEquals("WhatsApp", launched.get(0).getLabel());
         assertTrue(launched.get(0).getIcon() != null);
     }

@@ -70,7 +70,10 @@ public class ChatAppFragment extends Fragment {
     }
 
     private void launchApp(Context context, String pkg) {
-        context.startActivity(context.getPackageManager().getLaunchIntentForPackage(pkg));
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(pkg);
+        if (launchIntent != null) {
+            context.startActivity(launchIntent);
+        }
     }
 
     @Override
@@ -79,7 +82,10 @@ public class ChatAppFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_app_list);
 
         // The list and the service reference are set only here. Until the service connects, the
-        // recycler has no adapter.
+        // recycler has no adapter. A view made again releases the previous view's connection first.
+        if (serviceConnection != null) {
+            e().unbindService(serviceConnection);
+        }
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {

@@ -63,6 +63,7 @@ public class SmsListFragment extends h {
             messages.add(holder);
 
         }
+        cursor.close();
         // Adapter positions follow the order of messages, which the click handler below relies on.
         smsAdapter = new SmsAdapter(messages, d());
         smsListView.setAdapter(smsAdapter);

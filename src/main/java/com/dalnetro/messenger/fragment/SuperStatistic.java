@@ -105,7 +105,10 @@ public class SuperStatistic extends Fragment {
     }
 
     private void launchApp(Context context, String pkg) {
-        context.startActivity(context.getPackageManager().getLaunchIntentForPackage(pkg));
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(pkg);
+        if (launchIntent != null) {
+            context.startActivity(launchIntent);
+        }
     }
 
     @Override
@@ -114,7 +117,11 @@ public class SuperStatistic extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_click_apps);
 
         // The connection callback is delivered later on the main thread, so the views bound below
-        // exist before populateViews runs.
+        // exist before populateViews runs. A view made again releases the previous view's
+        // connection first.
+        if (serviceConnection != null) {
+            e().unbindService(serviceConnection);
+        }
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {

@@ -73,8 +73,8 @@ public class SuperAppService extends Service {
             //这里的循环有点臃肿
             for (int i = 0; i < usageStatsList.size(); i++) {
                 for (int j = 0; j < apps.size(); j++) {
-                    // Every matching daily entry adds its own item, so one package can appear once
-                    // for each day it was used.
+                    // Each package gets one item, and every matching daily entry adds its count
+                    // to it.
                     if (usageStatsList.get(i).getPackageName().equals(apps.get(j).getPackageName())) {
                         //类型反射
                         try {
@@ -84,11 +84,18 @@ public class SuperAppService extends Service {
                             int count = launchCountField.getInt(usageStatsList.get(i));
                             if (count > 0) {
                                 AppInfo appInfo = new AppInfo();
+                                for (AppInfo launched : launchedApps) {
+                                    if (launched.getPackageName().equals(apps.get(j).getPackageName())) {
+                                        appInfo = launched;
+                                    }
+                                }
+                                if (appInfo.getPackageName() == null) {
+                                    launchedApps.add(appInfo);
+                                }
                                 appInfo.setPackageName(apps.get(j).getPackageName());
                                 appInfo.setLabel(apps.get(j).getLabel());
                                 appInfo.setIcon(apps.get(j).getIcon());
-                                appInfo.setClicks(usageStatsList.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStatsList.get(i)));
-                                launchedApps.add(appInfo);
+                                appInfo.setClicks(appInfo.getClicks() + usageStatsList.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStatsList.get(i)));
                             }
 
                         } catch (Exception noSuchFieldException) {

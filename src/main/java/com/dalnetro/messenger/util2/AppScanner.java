@@ -172,8 +172,9 @@ public class AppScanner implements AppsLoader {
      */
     public void scanInstalled(final Context context, final AppsCallback callback) {
         // Only a weak reference reaches the worker thread, so the scan does not keep the caller's
-        // context reachable.
-        final WeakReference<Context> weakRef = new WeakReference<>(context);
+        // context reachable. It refers to the application context, which lives as long as the
+        // process, so it is never cleared while the scan runs.
+        final WeakReference<Context> weakRef = new WeakReference<>(context.getApplicationContext());
         new Thread(new Runnable() {
             @Override
             public void run() {

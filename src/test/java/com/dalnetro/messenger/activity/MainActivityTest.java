@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -106,8 +107,9 @@ public class MainActivityTest {
     @Test
     public void smsInboxShowsNewestFirstAndATapOpensAComposer() throws InterruptedException {
         shadowOf(Device.app()).grantPermissions(Manifest.permission.READ_SMS);
-        Device.inbox(new String[]{"+111", "Lunch?", "1000"}, new String[]{"+222", "Running late", "2000"});
+        Device.SmsProvider inbox = Device.inbox(new String[]{"+111", "Lunch?", "1000"}, new String[]{"+222", "Running late", "2000"});
         start(R.id.sms);
+        assertTrue(inbox.lastQuery.isClosed());
         AdapterView<?> list = (AdapterView<?>) activity.findViewById(R.id.sms_listview);
         assertEquals(2, list.getAdapter().getCount());
         View newest = list.getAdapter().getView(0, null, list);
@@ -165,5 +167,10 @@ public class MainActivityTest {
         controller.pause().resume();
         assertEquals("8", ((TextView) activity.findViewById(R.id.tv_click_count)).getText().toString());
         assertEquals(Arrays.asList("Viber", "x 5", "WhatsApp", "x 3"), rows(R.id.rv_click_apps, R.id.tv_name, R.id.tv_count));
+
+        shadowOf(Device.app().getPackageManager()).removeActivity(new ComponentName("com.viber.voip", "com.viber.voip.Main"));
+        shadowOf(activity).clearNextStartedActivities();
+        row(R.id.rv_click_apps, 0).performClick();
+        assertNull(nextStarted());
     }
 }
