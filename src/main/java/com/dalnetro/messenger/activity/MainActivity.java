@@ -1,11 +1,12 @@
 package com.dalnetro.messenger.activity;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.dalnetro.messenger.R;
@@ -18,7 +19,7 @@ import com.dalnetro.messenger.fragment.SuperStatistic;
  * The launcher screen: one of the four screens above a row of buttons that switch between them.
  * It opens on the chat apps.
  */
-public class MainActivity extends Activity implements View.OnClickListener {
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,7 +29,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.sites).setOnClickListener(this);
         findViewById(R.id.statistics).setOnClickListener(this);
         // SmsListFragment only checks the grant, so it is asked for here.
-        if (Build.VERSION.SDK_INT >= 23 && android.support.v4.a.a.a(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_SMS}, 0);
         }
         if (savedInstanceState == null) {
@@ -54,6 +55,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void show(Fragment fragment) {
-        getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dalnetro.messenger.R;
 
@@ -19,8 +19,8 @@ public class SuperWebView_ViewBinding implements Unbinder {
   public SuperWebView_ViewBinding(SuperWebView target, View source) {
     this.target = target;
 
-    target.fanhui = b.a(source, R.id.fanhui, "field 'fanhui'", FrameLayout.class);
-    target.wb = b.a(source, R.id.wb, "field 'wb'", WebView.class);
+    target.fanhui = Utils.findRequiredViewAsType(source, R.id.fanhui, "field 'fanhui'", FrameLayout.class);
+    target.wb = Utils.findRequiredViewAsType(source, R.id.wb, "field 'wb'", WebView.class);
   }
 
   @Override

@@ -42,7 +42,7 @@ public class ChatAppFragment extends Fragment {
      */
     private void setupRecycler() {
         // Vertical, not reversed, so rows follow the service list order.
-        recyclerView.setLayoutManager(new LinearLayoutManager(d(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new RecyclerAdapter(apps, R.layout.chat_icon) {
             @Override
@@ -59,11 +59,11 @@ public class ChatAppFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 String pkg = apps.get(position).getPackageName();
-                launchApp(d(), pkg);
+                launchApp(getActivity(), pkg);
                 // The count is recorded only after the launch call returns, so a launch that
                 // throws records nothing.
-                ClickCounter.recordClick(d(), pkg);
-                adapter.c();
+                ClickCounter.recordClick(getActivity(), pkg);
+                adapter.notifyDataSetChanged();
             }
         });
         recyclerView.setAdapter(adapter);
@@ -84,7 +84,7 @@ public class ChatAppFragment extends Fragment {
         // The list and the service reference are set only here. Until the service connects, the
         // recycler has no adapter. A view made again releases the previous view's connection first.
         if (serviceConnection != null) {
-            e().unbindService(serviceConnection);
+            getContext().unbindService(serviceConnection);
         }
         serviceConnection = new ServiceConnection() {
             @Override
@@ -99,16 +99,16 @@ public class ChatAppFragment extends Fragment {
             public void onServiceDisconnected(ComponentName name) {
             }
         };
-        // Bound here and released in q(), which checks the connection field before unbinding.
-        e().bindService(new Intent(e(), SuperAppService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        // Bound here and released in onDestroy(), which checks the connection field before unbinding.
+        getContext().bindService(new Intent(getContext(), SuperAppService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         return view;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         if(serviceConnection != null) {
-            e().unbindService(serviceConnection);
+            getContext().unbindService(serviceConnection);
         }
     }
 }

@@ -8,7 +8,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ import java.util.List;
  * Loads the inbox into a list on view creation. Tapping an entry opens an SMS composer addressed
  * to that message's sender.
  */
-public class SmsListFragment extends h {
+public class SmsListFragment extends Fragment {
     private ListView smsListView;
     private List<StringHolder> messages = new ArrayList<StringHolder>();
     private SmsAdapter smsAdapter;
@@ -37,7 +38,7 @@ public class SmsListFragment extends h {
      */
     private void loadSmsIfPermitted() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.a.a.a(d(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
                 loadSms();
             }
         } else {
@@ -48,7 +49,7 @@ public class SmsListFragment extends h {
     private void loadSms() {
         // Cleared first so a second load does not append the same messages again.
         messages.clear();
-        ContentResolver contentResolver = d().getContentResolver();
+        ContentResolver contentResolver = getActivity().getContentResolver();
         String[] projection = {"_id", "address", "person", "body", "date", "type"};
         Uri uri = Uri.parse("content://sms/");
         // Newest first. Only address and body are read from each row.
@@ -65,7 +66,7 @@ public class SmsListFragment extends h {
         }
         cursor.close();
         // Adapter positions follow the order of messages, which the click handler below relies on.
-        smsAdapter = new SmsAdapter(messages, d());
+        smsAdapter = new SmsAdapter(messages, getActivity());
         smsListView.setAdapter(smsAdapter);
         smsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -75,18 +76,18 @@ public class SmsListFragment extends h {
                 // SENDTO with an smsto: URI opens a composer addressed to the tapped message's
                 // sender.
                 Intent localIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-                a(localIntent);
+                startActivity(localIntent);
             }
         });
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.messenger_main, container, false);
         smsListView = (ListView) view.findViewById(R.id.sms_listview);
         // Must run after smsListView is found, because loading sets its adapter and click

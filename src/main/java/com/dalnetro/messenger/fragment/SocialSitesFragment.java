@@ -64,15 +64,15 @@ public class SocialSitesFragment extends Fragment {
         // at the same position in to.
         String[] from = {"image", "text"};
         int[] to = {R.id.iv, R.id.tv};
-        adapter = new SimpleAdapter(d(), items, R.layout.free_gridview, from, to);
+        adapter = new SimpleAdapter(getActivity(), items, R.layout.free_gridview, from, to);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(d(), SuperWebView.class);
+                Intent intent = new Intent(getActivity(), SuperWebView.class);
                 // The extra named "name" carries the URL, not the display name.
                 intent.putExtra("name", siteUrls[position]);
-                d().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
     }
@@ -118,8 +118,8 @@ public class SocialSitesFragment extends Fragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

@@ -65,7 +65,7 @@ public class SuperStatistic extends Fragment {
         // One pie slice per app, in list order, so the slices line up with the list rows.
         pvContent.setParts(buildPieParts());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new RecyclerAdapter(apps, R.layout.statistical_click) {
 
@@ -84,11 +84,11 @@ public class SuperStatistic extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 String pkg = apps.get(position).getPackageName();
-                launchApp(d(), pkg);
+                launchApp(getActivity(), pkg);
                 // The click is recorded after the launch call. If launching throws, no click is
                 // counted.
-                ClickCounter.recordClick(d(), pkg);
-                adapter.c();
+                ClickCounter.recordClick(getActivity(), pkg);
+                adapter.notifyDataSetChanged();
             }
         });
         recyclerView.setAdapter(adapter);
@@ -120,7 +120,7 @@ public class SuperStatistic extends Fragment {
         // exist before populateViews runs. A view made again releases the previous view's
         // connection first.
         if (serviceConnection != null) {
-            e().unbindService(serviceConnection);
+            getContext().unbindService(serviceConnection);
         }
         serviceConnection = new ServiceConnection() {
             @Override
@@ -135,16 +135,16 @@ public class SuperStatistic extends Fragment {
             public void onServiceDisconnected(ComponentName name) {
             }
         };
-        // Bound here and released in q(); the connection field is what q() checks before
+        // Bound here and released in onDestroy(); the connection field is what onDestroy() checks before
         // unbinding.
-        e().bindService(new Intent(e(), SuperAppService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        getContext().bindService(new Intent(getContext(), SuperAppService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         // Before the service connects, onServiceConnected does the first fill instead.
         if(appService != null) {
             apps = appService.getLaunchedApps();
@@ -153,17 +153,17 @@ public class SuperStatistic extends Fragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         // Skips unbinding if no connection was ever created.
         if(serviceConnection != null) {
-            e().unbindService(serviceConnection);
+            getContext().unbindService(serviceConnection);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dalnetro.messenger.R;
 import com.dalnetro.messenger.view.SuperPieView;
@@ -19,8 +19,8 @@ public class SuperStatistic_ViewBinding implements Unbinder {
   public SuperStatistic_ViewBinding(SuperStatistic target, View source) {
     this.target = target;
 
-    target.pvContent = b.a(source, R.id.pv_content, "field 'pvContent'", SuperPieView.class);
-    target.tvClickCount = b.a(source, R.id.tv_click_count, "field 'tvClickCount'", TextView.class);
+    target.pvContent = Utils.findRequiredViewAsType(source, R.id.pv_content, "field 'pvContent'", SuperPieView.class);
+    target.tvClickCount = Utils.findRequiredViewAsType(source, R.id.tv_click_count, "field 'tvClickCount'", TextView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
 import com.dalnetro.messenger.model.AppInfo;
@@ -39,7 +39,7 @@ public class SuperService extends NotificationListenerService {
                 // with lastPackage still empty, never bumps the count.
                 ConditionalDispatcher.withCondition(!TextUtils.isEmpty(lastPackage) && !lastPackage.equals(packageName)).dispatch(newNotification);
                 lastPackage = packageName;
-                aa notificationCompat = aa.a(SuperService.this);
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(SuperService.this);
                 Notification notification = null;
                 try {
                     Method method = SuperService.class.getDeclaredMethod("createNotification", Context.class, String.class, Notification.class);
@@ -53,7 +53,7 @@ public class SuperService extends NotificationListenerService {
                 if (notification != null) {
                     // notificationCount is the id, so a later post with the same count replaces
                     // this one.
-                    notificationCompat.a(notificationCount, notification);
+                    notificationManager.notify(notificationCount, notification);
                 }
             }
         };

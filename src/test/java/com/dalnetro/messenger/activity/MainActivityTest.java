@@ -60,9 +60,10 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The stand-in RecyclerView holds its rows in one child. */
+    /** The RecyclerView's laid-out rows. */
     private ViewGroup recyclerRows(int recyclerId) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(recyclerId)).getChildAt(0);
+        ShadowLooper.idleMainLooper();
+        return activity.findViewById(recyclerId);
     }
 
     private List<String> rows(int recyclerId, int... textIds) {

@@ -1,8 +1,0 @@
-package butterknife;
-
-/**
- * Stand-in for ButterKnife's Unbinder: clears the views that a bind set.
- */
-public interface Unbinder {
-    void unbind();
-}
