@@ -49,8 +49,6 @@ public class ChatAppFragment extends Fragment {
             public void onBind(RecyclerAdapter.ViewHolder holder, int position) {
                 TextView tvContent = (TextView) holder.getView(R.id.tv_name);
                 ImageView ivContent = (ImageView) holder.getView(R.id.iv_app);
-                AppInfo appInfo = apps.get(position);
-
                 tvContent.setText(apps.get(position).getLabel());
                 ivContent.setImageDrawable(apps.get(position).getIcon());
             }
@@ -79,7 +77,7 @@ public class ChatAppFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.chat_recycler, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_app_list);
+        recyclerView = view.findViewById(R.id.rv_app_list);
 
         // The list and the service reference are set only here. Until the service connects, the
         // recycler has no adapter. A view made again releases the previous view's connection first.

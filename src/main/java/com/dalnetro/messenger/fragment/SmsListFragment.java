@@ -89,7 +89,7 @@ public class SmsListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.messenger_main, container, false);
-        smsListView = (ListView) view.findViewById(R.id.sms_listview);
+        smsListView = view.findViewById(R.id.sms_listview);
         // Must run after smsListView is found, because loading sets its adapter and click
         // listener.
         loadSmsIfPermitted();

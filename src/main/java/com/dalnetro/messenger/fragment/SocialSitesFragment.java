@@ -88,20 +88,15 @@ public class SocialSitesFragment extends Fragment {
                 R.drawable.ad1, R.drawable.a6, R.drawable.a3, R.drawable.a4,
         };
 
-        // Loops are bounded by Image.length, so Image must never be longer than siteNames, or
-        // indexing past the end throws.
-        String text[]=new String[siteNames.length];
-        for (int i = 0; i < Image.length; i++) {
-            text[i] = siteNames[i];
-        }
-
         // Each call builds a new list instead of appending, so calling it again does not duplicate
         // tiles.
         items = new ArrayList<>();
+        // The loop is bounded by Image.length, so Image must never be longer than siteNames, or
+        // indexing past the end throws.
         for (int i = 0; i < Image.length; i++) {
             HashMap<String, Object> item = new HashMap<>();
             item.put("image", Image[i]);
-            item.put("text", text[i]);
+            item.put("text", siteNames[i]);
             items.add(item);
         }
     }
@@ -109,7 +104,7 @@ public class SocialSitesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.free_main, container, false);
-        gridView = (GridView) view.findViewById(R.id.gv);
+        gridView = view.findViewById(R.id.gv);
         // The grid is found with findViewById, so it is set up before ButterKnife binding without
         // depending on it.
         setupGrid();

@@ -114,7 +114,7 @@ public class SuperStatistic extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.statistic, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_click_apps);
+        recyclerView = view.findViewById(R.id.rv_click_apps);
 
         // The connection callback is delivered later on the main thread, so the views bound below
         // exist before populateViews runs. A view made again releases the previous view's

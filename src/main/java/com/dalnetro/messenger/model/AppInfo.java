@@ -58,8 +58,7 @@ public final class AppInfo implements Parcelable, Comparable {
         AppInfo appInfo = new AppInfo();
         try {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo;
-            packageInfo = packageManager.getPackageInfo(pkg, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(pkg, 0);
             // String.valueOf turns the loaded label into a String before it is stored.
             appInfo.setLabel(String.valueOf(packageInfo.applicationInfo.loadLabel(packageManager)));
             appInfo.setIcon(packageInfo.applicationInfo.loadIcon(packageManager));

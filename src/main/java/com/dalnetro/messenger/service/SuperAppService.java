@@ -95,7 +95,7 @@ public class SuperAppService extends Service {
                                 appInfo.setPackageName(apps.get(j).getPackageName());
                                 appInfo.setLabel(apps.get(j).getLabel());
                                 appInfo.setIcon(apps.get(j).getIcon());
-                                appInfo.setClicks(appInfo.getClicks() + usageStatsList.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStatsList.get(i)));
+                                appInfo.setClicks(appInfo.getClicks() + count);
                             }
 
                         } catch (Exception noSuchFieldException) {
