@@ -3,6 +3,7 @@ package com.dalnetro.messenger.service;
 import android.app.Service;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
@@ -23,15 +24,14 @@ import java.util.List;
  * process.
  */
 public class SuperAppService extends Service {
-    private ClickCounter appHelper = new ClickCounter();
+    private ClickCounter clickCounter = new ClickCounter();
     private List<AppInfo> apps;
     private List<AppInfo> launchedApps;
 
     private UsageStatsManager usageStatsManager;
 
     private UsageStatsManager getUsageStatsManager() {
-        // "usagestats" is the system name of the usage stats service.
-        return (UsageStatsManager)this.getSystemService("usagestats");
+        return (UsageStatsManager)this.getSystemService(Context.USAGE_STATS_SERVICE);
     }
 
     /**
@@ -58,9 +58,9 @@ public class SuperAppService extends Service {
         if (getRecentUsageStats().isEmpty()) {
             //检测是否获得
             if (launchedApps != null && !launchedApps.isEmpty()) {
-                appHelper.refresh(this);
+                clickCounter.refresh(this);
             } else {
-                launchedApps = appHelper.rankApps(this, apps);
+                launchedApps = clickCounter.rankApps(this, apps);
             }
         } else {
             //应用使用时间的集合
@@ -98,8 +98,8 @@ public class SuperAppService extends Service {
                                 appInfo.setClicks(appInfo.getClicks() + count);
                             }
 
-                        } catch (Exception noSuchFieldException) {
-                            noSuchFieldException.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                     }
@@ -107,10 +107,8 @@ public class SuperAppService extends Service {
             }
         }
         // If usage stats produced nothing, fall back to ClickCounter's ranking.
-        if (launchedApps != null && !launchedApps.isEmpty()) {
-
-        } else {
-            launchedApps = appHelper.rankApps(this, apps);
+        if (launchedApps == null || launchedApps.isEmpty()) {
+            launchedApps = clickCounter.rankApps(this, apps);
         }
         return launchedApps;
     }
