@@ -60,7 +60,7 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The RecyclerView's laid-out rows. */
+    /** The RecyclerView's rows, after the pending layout pass has run. */
     private ViewGroup recyclerRows(int recyclerId) {
         ShadowLooper.idleMainLooper();
         return activity.findViewById(recyclerId);
